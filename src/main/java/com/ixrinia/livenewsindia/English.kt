@@ -97,8 +97,8 @@ class English : AppCompatActivity() {
             this,
             object : OnCompleteListener<Void> {
                 override fun onComplete(task: Task<Void>) {
-                    remoteConfig.b()
-                    if (task.p()) {
+                    remoteConfig.activateFetched()
+                    if (task.isSuccessful) {
                         findViewById<ProgressBar>(R.id.progress_bar_english).visibility = View.GONE
                         Log.d("FirebaseRemoteConfig", "Config params updated: " + task.result)
                     } else {
@@ -122,7 +122,7 @@ class English : AppCompatActivity() {
 
                     // Any parse failure, including a non-numeric string, falls back to 5.
                     adUnit_english = try {
-                        remoteConfig.d("adUnit_english").toInt()
+                        remoteConfig.getLong("adUnit_english").toInt()
                     } catch (e: Exception) {
                         5
                     }

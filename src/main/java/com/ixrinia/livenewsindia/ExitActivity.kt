@@ -14,11 +14,11 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import app.ads.ExitAdHider
-import b.b.c.h_2
-import c.c.e.z.f_2
+import androidx.appcompat.app.AppCompatActivity
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
-class ExitActivity : h_2() {
-    lateinit var mFirebaseRemoteConfig: f_2
+class ExitActivity : AppCompatActivity() {
+    lateinit var mFirebaseRemoteConfig: FirebaseRemoteConfig
 
     /**
      * Back opens WelCome instead of leaving the app. finish() drops this screen so the exit prompt
@@ -55,19 +55,19 @@ class ExitActivity : h_2() {
         // density and scale.
         baseContext.resources.updateConfiguration(configuration, metrics)
         setContentView(R.layout.activity_exit)
-        C()?.c()
-        mFirebaseRemoteConfig = f_2.e()
+        supportActionBar?.hide()
+        mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
         mFirebaseRemoteConfig
-            .a(0)
-            .b(this) { task ->
-                mFirebaseRemoteConfig.b()
-                if (task.p()) {
-                    Log.d("FirebaseRemoteConfig", "Config params updated: ${task.l()}")
+            .fetch(0)
+            .addOnCompleteListener(this) { task ->
+                mFirebaseRemoteConfig.activateFetched()
+                if (task.isSuccessful) {
+                    Log.d("FirebaseRemoteConfig", "Config params updated: ${task.result}")
                 }
                 // The callback runs after setContentView, so these views exist. Any exception
                 // leaves the ad row as the layout defines it.
                 try {
-                    findViewById<LinearLayout>(R.id.llad1).visibility = if (mFirebaseRemoteConfig.c("nativ_ad_exit")) View.VISIBLE else View.GONE
+                    findViewById<LinearLayout>(R.id.llad1).visibility = if (mFirebaseRemoteConfig.getBoolean("nativ_ad_exit")) View.VISIBLE else View.GONE
                     Handler().postDelayed(ExitAdHider(this), 500)
                 } catch (e: Exception) {
                 }

@@ -18,7 +18,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.Toast
 
-import b.b.c.h_2
+import androidx.appcompat.app.AppCompatActivity
 
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.tasks.OnCompleteListener
@@ -31,7 +31,7 @@ import kotlin.properties.Delegates
  * Screen listing Gujarati news channels. Their stream addresses, button visibility and the ad
  * interval all come from Firebase Remote Config.
  */
-class Gujarati : h_2() {
+class Gujarati : AppCompatActivity() {
     /**
      * This is held per instance, so the count restarts at 1 whenever recreate() builds a new
      * activity.
@@ -115,8 +115,8 @@ class Gujarati : h_2() {
 
             override fun onComplete(task: Task<Void>) {
 
-                mFirebaseRemoteConfig.b();
-                if (task.p()) {
+                mFirebaseRemoteConfig.activateFetched();
+                if (task.isSuccessful) {
                     findViewById<ProgressBar>(R.id.progress_bar_gujarati).visibility = View.GONE
                     Log.d("FirebaseRemoteConfig", "Config params updated: " + task.result)
                 } else {
@@ -146,14 +146,14 @@ class Gujarati : h_2() {
                 cnbc_bazar = mFirebaseRemoteConfig.getString("cnbc_bazar")
                 vtv = mFirebaseRemoteConfig.getString("vtv")
                 zee_24kalak = mFirebaseRemoteConfig.getString("zee_24kalak")
-                extra1_gujarati = mFirebaseRemoteConfig.getString("cnbc_bazar")
-                findViewById<Button>(R.id.btextra1_gujarati).text = mFirebaseRemoteConfig.getString("hindi_ex3_text")
+                extra1_gujarati = mFirebaseRemoteConfig.getString("extra1_gujarati")
+                findViewById<Button>(R.id.btextra1_gujarati).text = mFirebaseRemoteConfig.getString("extra1_gujarati_text")
 
                 // Load interstitial ad Count from Firebase
                 try {
                     // Any exception while reading or converting the value leaves the interval at 5
                     // taps.
-                    adUnit_gujarati = mFirebaseRemoteConfig.d("adUnit_gujarati").toInt()
+                    adUnit_gujarati = mFirebaseRemoteConfig.getLong("adUnit_gujarati").toInt()
                 } catch (e: Exception) {
                     adUnit_gujarati = 5
 

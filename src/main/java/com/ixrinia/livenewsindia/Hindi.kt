@@ -20,9 +20,9 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.Toast
 
-import b.b.c.h_2
+import androidx.appcompat.app.AppCompatActivity
 
-import c.c.e.z.f_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 import com.google.android.gms.ads.AdView
 
@@ -33,9 +33,9 @@ import kotlin.properties.Delegates
  * and the player interval all come from remoteConfig inside one callback. Until that callback
  * runs, every URL is null and clicks fall into NewsClickListener's catch block.
  */
-class Hindi : h_2() {
+class Hindi : AppCompatActivity() {
 
-    private lateinit var remoteConfig: f_2
+    private lateinit var remoteConfig: FirebaseRemoteConfig
     /**
      * Each URL stays null until the callback in onCreate assigns it. NewsClickListener reads them
      * with !!, so a null here leads to the toast-and-leave path rather than a crash.
@@ -132,19 +132,19 @@ class Hindi : h_2() {
 
 
         // 1. Get FirebaseRemoteConfig single ton object
-        remoteConfig = f_2.e()
+        remoteConfig = FirebaseRemoteConfig.getInstance()
 
         // 2. Fetch Config and Activate Config
-        remoteConfig.a(0).b(this) { task ->
-            remoteConfig.b()
-            // Only the false branch of task.p() sets up a retry: the list is hidden, the progress
+        remoteConfig.fetch(0).addOnCompleteListener(this) { task ->
+            remoteConfig.activateFetched()
+            // Only the false branch of task.isSuccessful sets up a retry: the list is hidden, the progress
             // bar is shown, and the activity is recreated after 5000 ms. Each new instance runs
             // the same flow, so this repeats until the check passes. The config reads below run in
             // both branches.
-            if (task.p()) {
+            if (task.isSuccessful) {
                 val progressBar: ProgressBar = findViewById(R.id.progress_bar_hindi)
                 progressBar.visibility = View.GONE
-                Log.d("FirebaseRemoteConfig", "Config params updated: ${task.l()}")
+                Log.d("FirebaseRemoteConfig", "Config params updated: ${task.result}")
             } else {
                 val progressBar: ProgressBar = findViewById(R.id.progress_bar_hindi)
                 progressBar.visibility = View.VISIBLE
@@ -158,37 +158,37 @@ class Hindi : h_2() {
 
 
             // 3. Read / Assign Values from Remote Config
-            ndtvUrl = remoteConfig.f("ndtv_india")
-            republicUrl = remoteConfig.f("republic_bharat")
-            aajtakUrl = remoteConfig.f("aajtak")
-            abpUrl = remoteConfig.f("abp_news")
-            indiaTvUrl = remoteConfig.f("india_tv")
-            zeeUrl = remoteConfig.f("zee_news")
-            cnbcUrl = remoteConfig.f("cnbc_aavaj")
-            aajtakDelhiUrl = remoteConfig.f("aajtak_delhi")
-            ddUrl = remoteConfig.f("dd_news")
-            tejUrl = remoteConfig.f("tej")
-            amarUjalaUrl = remoteConfig.f("amar_ujala")
-            firstIndiaUrl = remoteConfig.f("first_india")
-            knewsUrl = remoteConfig.f("knews")
-            news18Url = remoteConfig.f("news18_india")
-            newsNationUrl = remoteConfig.f("news_nation")
-            india24Url = remoteConfig.f("india24")
-            indiaNewsUrl = remoteConfig.f("india_news")
-            loksabhaUrl = remoteConfig.f("loksabha_tv")
-            news24Url = remoteConfig.f("news24")
-            jantaUrl = remoteConfig.f("janta_tv")
-            totalNewsUrl = remoteConfig.f("total_news")
-            hindiEx1Url = remoteConfig.f("hindi_ex1")
-            hindiEx2Url = remoteConfig.f("hindi_ex2")
-            hindiEx3Url = remoteConfig.f("hindi_ex3")
-            hindiEx4Url = remoteConfig.f("hindi_ex4")
-            tv9Url = remoteConfig.f("tv9_bharatvarsh")
-            zeeBusinessUrl = remoteConfig.f("zee_business")
-            findViewById<Button>(R.id.bthindi_ex1).text = remoteConfig.f("hindi_ex1_text")
-            findViewById<Button>(R.id.bthindi_ex2).text = remoteConfig.f("hindi_ex2_text")
-            findViewById<Button>(R.id.bthindi_ex3).text = remoteConfig.f("hindi_ex3_text")
-            findViewById<Button>(R.id.bthindi_ex4).text = remoteConfig.f("hindi_ex4_text")
+            ndtvUrl = remoteConfig.getString("ndtv_india")
+            republicUrl = remoteConfig.getString("republic_bharat")
+            aajtakUrl = remoteConfig.getString("aajtak")
+            abpUrl = remoteConfig.getString("abp_news")
+            indiaTvUrl = remoteConfig.getString("india_tv")
+            zeeUrl = remoteConfig.getString("zee_news")
+            cnbcUrl = remoteConfig.getString("cnbc_aavaj")
+            aajtakDelhiUrl = remoteConfig.getString("aajtak_delhi")
+            ddUrl = remoteConfig.getString("dd_news")
+            tejUrl = remoteConfig.getString("tej")
+            amarUjalaUrl = remoteConfig.getString("amar_ujala")
+            firstIndiaUrl = remoteConfig.getString("first_india")
+            knewsUrl = remoteConfig.getString("knews")
+            news18Url = remoteConfig.getString("news18_india")
+            newsNationUrl = remoteConfig.getString("news_nation")
+            india24Url = remoteConfig.getString("india24")
+            indiaNewsUrl = remoteConfig.getString("india_news")
+            loksabhaUrl = remoteConfig.getString("loksabha_tv")
+            news24Url = remoteConfig.getString("news24")
+            jantaUrl = remoteConfig.getString("janta_tv")
+            totalNewsUrl = remoteConfig.getString("total_news")
+            hindiEx1Url = remoteConfig.getString("hindi_ex1")
+            hindiEx2Url = remoteConfig.getString("hindi_ex2")
+            hindiEx3Url = remoteConfig.getString("hindi_ex3")
+            hindiEx4Url = remoteConfig.getString("hindi_ex4")
+            tv9Url = remoteConfig.getString("tv9_bharatvarsh")
+            zeeBusinessUrl = remoteConfig.getString("zee_business")
+            findViewById<Button>(R.id.bthindi_ex1).text = remoteConfig.getString("hindi_ex1_text")
+            findViewById<Button>(R.id.bthindi_ex2).text = remoteConfig.getString("hindi_ex2_text")
+            findViewById<Button>(R.id.bthindi_ex3).text = remoteConfig.getString("hindi_ex3_text")
+            findViewById<Button>(R.id.bthindi_ex4).text = remoteConfig.getString("hindi_ex4_text")
 
 
 
@@ -196,7 +196,7 @@ class Hindi : h_2() {
             // value of 0 is kept, and it makes the % in launchNewsPlayer throw ArithmeticException
             // on every click.
             try {
-                adUnit_hindi = remoteConfig.d("adUnit_hindi").toInt()
+                adUnit_hindi = remoteConfig.getLong("adUnit_hindi").toInt()
             } catch (ex: Exception) {
                 adUnit_hindi = 5
             }
@@ -205,66 +205,66 @@ class Hindi : h_2() {
             // depends on the flag. The four extra buttons also take their labels from the "_text"
             // keys above.
             findViewById<Button>(R.id.bthindi_ex1).visibility =
-                if (remoteConfig.c("hindi_ex1_visible")) View.VISIBLE else View.GONE
+                if (remoteConfig.getBoolean("hindi_ex1_visible")) View.VISIBLE else View.GONE
             findViewById<Button>(R.id.bthindi_ex2).visibility =
-                if (remoteConfig.c("hindi_ex2_visible")) View.VISIBLE else View.GONE
+                if (remoteConfig.getBoolean("hindi_ex2_visible")) View.VISIBLE else View.GONE
             findViewById<Button>(R.id.bthindi_ex3).visibility =
-                if (remoteConfig.c("hindi_ex3_visible")) View.VISIBLE else View.GONE
+                if (remoteConfig.getBoolean("hindi_ex3_visible")) View.VISIBLE else View.GONE
             findViewById<Button>(R.id.bthindi_ex4).visibility =
-                if (remoteConfig.c("hindi_ex4_visible")) View.VISIBLE else View.GONE
+                if (remoteConfig.getBoolean("hindi_ex4_visible")) View.VISIBLE else View.GONE
 
 
             findViewById<Button>(R.id.btndtv).visibility =
-                if (remoteConfig.c("ndtv_india_visible")) View.VISIBLE else View.GONE
+                if (remoteConfig.getBoolean("ndtv_india_visible")) View.VISIBLE else View.GONE
             findViewById<Button>(R.id.btrbharat).visibility =
-                if (remoteConfig.c("republic_bharat_visible")) View.VISIBLE else View.GONE
+                if (remoteConfig.getBoolean("republic_bharat_visible")) View.VISIBLE else View.GONE
             findViewById<Button>(R.id.btaajtak).visibility =
-                if (remoteConfig.c("aajtak_visible")) View.VISIBLE else View.GONE
+                if (remoteConfig.getBoolean("aajtak_visible")) View.VISIBLE else View.GONE
             findViewById<Button>(R.id.btabpnews).visibility =
-                if (remoteConfig.c("abp_news_visible")) View.VISIBLE else View.GONE
+                if (remoteConfig.getBoolean("abp_news_visible")) View.VISIBLE else View.GONE
             findViewById<Button>(R.id.btindiatv).visibility =
-                if (remoteConfig.c("india_tv_visible")) View.VISIBLE else View.GONE
+                if (remoteConfig.getBoolean("india_tv_visible")) View.VISIBLE else View.GONE
             findViewById<Button>(R.id.btzeenews).visibility =
-                if (remoteConfig.c("zee_news_visible")) View.VISIBLE else View.GONE
+                if (remoteConfig.getBoolean("zee_news_visible")) View.VISIBLE else View.GONE
             findViewById<Button>(R.id.btcnbcaavaj).visibility =
-                if (remoteConfig.c("cnbc_aavaj_visible")) View.VISIBLE else View.GONE
+                if (remoteConfig.getBoolean("cnbc_aavaj_visible")) View.VISIBLE else View.GONE
             findViewById<Button>(R.id.btaajtakdelhi).visibility =
-                if (remoteConfig.c("aajtak_delhi_visible")) View.VISIBLE else View.GONE
+                if (remoteConfig.getBoolean("aajtak_delhi_visible")) View.VISIBLE else View.GONE
             findViewById<Button>(R.id.btddnews).visibility =
-                if (remoteConfig.c("dd_news_visible")) View.VISIBLE else View.GONE
+                if (remoteConfig.getBoolean("dd_news_visible")) View.VISIBLE else View.GONE
             findViewById<Button>(R.id.bttej).visibility =
-                if (remoteConfig.c("tej_visible")) View.VISIBLE else View.GONE
+                if (remoteConfig.getBoolean("tej_visible")) View.VISIBLE else View.GONE
             findViewById<Button>(R.id.btamarujala).visibility =
-                if (remoteConfig.c("amar_ujala_visible")) View.VISIBLE else View.GONE
+                if (remoteConfig.getBoolean("amar_ujala_visible")) View.VISIBLE else View.GONE
             findViewById<Button>(R.id.bt1stindia).visibility =
-                if (remoteConfig.c("first_india_visible")) View.VISIBLE else View.GONE
+                if (remoteConfig.getBoolean("first_india_visible")) View.VISIBLE else View.GONE
             findViewById<Button>(R.id.btknews).visibility =
-                if (remoteConfig.c("knews_visible")) View.VISIBLE else View.GONE
+                if (remoteConfig.getBoolean("knews_visible")) View.VISIBLE else View.GONE
             findViewById<Button>(R.id.btnews18_india).visibility =
-                if (remoteConfig.c("news18_india_visible")) View.VISIBLE else View.GONE
+                if (remoteConfig.getBoolean("news18_india_visible")) View.VISIBLE else View.GONE
             findViewById<Button>(R.id.btnews_nation).visibility =
-                if (remoteConfig.c("news_nation_visible")) View.VISIBLE else View.GONE
+                if (remoteConfig.getBoolean("news_nation_visible")) View.VISIBLE else View.GONE
             findViewById<Button>(R.id.btindia24).visibility =
-                if (remoteConfig.c("india24_visible")) View.VISIBLE else View.GONE
+                if (remoteConfig.getBoolean("india24_visible")) View.VISIBLE else View.GONE
             findViewById<Button>(R.id.btindianews).visibility =
-                if (remoteConfig.c("india_news_visible")) View.VISIBLE else View.GONE
+                if (remoteConfig.getBoolean("india_news_visible")) View.VISIBLE else View.GONE
             findViewById<Button>(R.id.btloksabha_tv).visibility =
-                if (remoteConfig.c("loksabha_tv_visible")) View.VISIBLE else View.GONE
+                if (remoteConfig.getBoolean("loksabha_tv_visible")) View.VISIBLE else View.GONE
             findViewById<Button>(R.id.btnews24).visibility =
-                if (remoteConfig.c("news24_visible")) View.VISIBLE else View.GONE
+                if (remoteConfig.getBoolean("news24_visible")) View.VISIBLE else View.GONE
             findViewById<Button>(R.id.btjanta_tv).visibility =
-                if (remoteConfig.c("janta_tv_visible")) View.VISIBLE else View.GONE
+                if (remoteConfig.getBoolean("janta_tv_visible")) View.VISIBLE else View.GONE
             findViewById<Button>(R.id.bttotal_news).visibility =
-                if (remoteConfig.c("total_news_visible")) View.VISIBLE else View.GONE
+                if (remoteConfig.getBoolean("total_news_visible")) View.VISIBLE else View.GONE
             findViewById<Button>(R.id.bt_tv9_bharatvarsh).visibility =
-                if (remoteConfig.c("tv9_bharatvarsh_visible")) View.VISIBLE else View.GONE
+                if (remoteConfig.getBoolean("tv9_bharatvarsh_visible")) View.VISIBLE else View.GONE
             findViewById<Button>(R.id.bt_zeebusiness).visibility =
-                if (remoteConfig.c("zee_business_visible")) View.VISIBLE else View.GONE
+                if (remoteConfig.getBoolean("zee_business_visible")) View.VISIBLE else View.GONE
 
             // The banner container follows its own flag, independently of the AdView set up
             // earlier in onCreate.
             findViewById<LinearLayout>(R.id.ll_bannerad_hindi).visibility =
-                if (remoteConfig.c("ll_bannerad_hindi")) View.VISIBLE else View.GONE
+                if (remoteConfig.getBoolean("ll_bannerad_hindi")) View.VISIBLE else View.GONE
 
         }
 

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.RemoteException
-import b.b.c.h_2
+import androidx.appcompat.app.AppCompatActivity
 import c.b.k
 import c.c.b.d.c.k.a_2
 import c.c.b.d.d.b_2
@@ -23,7 +23,7 @@ import com.startapp.android.publish.adsCommon.StartAppAd
 import com.startapp.android.publish.adsCommon.StartAppSDK
 import java.util.Objects
 
-class SplashActivity : h_2() {
+class SplashActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
