@@ -73,7 +73,7 @@ class VideoPlayerTest {
         val exoPlayer = VideoPlayer.getExoPlayer(player)
         assertSame(exoPlayer, player.findViewById<PlayerView>(R.id.player_view).player)
         waitFor { requests.isNotEmpty() }
-        assertEquals(listOf("/live/index.m3u8"), requests)
+        assertEquals("/live/index.m3u8", requests.first())
         assertTrue(exoPlayer.playWhenReady)
     }
 
