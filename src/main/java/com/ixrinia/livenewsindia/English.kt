@@ -1,6 +1,7 @@
 package com.ixrinia.livenewsindia
 
 import android.app.AlertDialog
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -180,14 +181,16 @@ class English : AppCompatActivity() {
                 val shareBody = getString(R.string.share_massage) + "https://newsapp.example/app"
                 intent.putExtra(Intent.EXTRA_TEXT, shareBody)
                 startActivity(Intent.createChooser(intent, "Share App"))
-                startActivity(intent)
             } catch (e: Exception) {
             }
         }
         if (item.itemId == R.id.itrateus) {
             val uri = Uri.parse("market://details?id=com.example.newsapp")
             val intent = Intent(Intent.ACTION_VIEW, uri)
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+            }
         }
         if (item.itemId == R.id.itturmsofuse) {
             val uri = Uri.parse("https://newsapp.example/terms")

@@ -1,5 +1,6 @@
 package com.ixrinia.livenewsindia
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -13,7 +14,10 @@ class ExitOptionListener(val option: Int, val activity: ExitActivity) : View.OnC
         when (option) {
             0 -> {
                 val uri = Uri.parse("market://details?id=com.ixrinia.livenewsindia")
-                activity.startActivity(Intent("android.intent.action.VIEW", uri))
+                try {
+                    activity.startActivity(Intent("android.intent.action.VIEW", uri))
+                } catch (e: ActivityNotFoundException) {
+                }
             }
 
             1 -> {val secIntent = Intent(activity, WelCome::class.java)

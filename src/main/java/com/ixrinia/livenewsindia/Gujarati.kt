@@ -1,6 +1,7 @@
 package com.ixrinia.livenewsindia
 
 import android.app.AlertDialog
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -231,7 +232,10 @@ class Gujarati : AppCompatActivity() {
 
             val goToMarket = Intent(Intent.ACTION_VIEW, rateUs)
 
-            startActivity(goToMarket)
+            try {
+                startActivity(goToMarket)
+            } catch (e: ActivityNotFoundException) {
+            }
         }
         if (item.itemId == R.id.itturmsofuse) {
 

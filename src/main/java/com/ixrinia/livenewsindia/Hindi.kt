@@ -2,6 +2,7 @@ package com.ixrinia.livenewsindia
 
 import android.annotation.SuppressLint
 import android.app.AlertDialog
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -382,7 +383,6 @@ class Hindi : AppCompatActivity() {
                     getString(R.string.share_massage) + appPlaySrore
                 )
                 startActivity(Intent.createChooser(share, "Share App"))
-                startActivity(share)
             } catch (e: Exception) {
 
             }
@@ -391,7 +391,10 @@ class Hindi : AppCompatActivity() {
         if (item.itemId == R.id.itrateus) {
             val uri = Uri.parse("market://details?id=com.example.livenewsapp")
             val istar = Intent(Intent.ACTION_VIEW, uri)
-            startActivity(istar)
+            try {
+                startActivity(istar)
+            } catch (e: ActivityNotFoundException) {
+            }
         }
 
         if (item.itemId == R.id.itturmsofuse) {

@@ -24,6 +24,8 @@ import com.startapp.android.publish.adsCommon.StartAppSDK
 import java.util.Objects
 
 class SplashActivity : AppCompatActivity() {
+    private val handler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
@@ -73,11 +75,16 @@ class SplashActivity : AppCompatActivity() {
 
         c.c.e.t.f0.h_2.x(this)
         // After 500 ms the app moves to WelCome. finish() removes the splash, so Back from WelCome
-        // does not come here again.
-        Handler().postDelayed({
+        // does not come here again. Leaving or rotating the splash first cancels it in onDestroy.
+        handler.postDelayed({
             val mainIntent = Intent(this, WelCome::class.java)
             startActivity(mainIntent)
             finish()
         }, 500)
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }

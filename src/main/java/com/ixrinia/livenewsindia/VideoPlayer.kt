@@ -48,6 +48,7 @@ class VideoPlayer : AppCompatActivity(), Player.EventListener {
 
     private lateinit var remoteConfig: FirebaseRemoteConfig
     private var playOnResume: Boolean = true
+    private val handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -274,7 +275,7 @@ class VideoPlayer : AppCompatActivity(), Player.EventListener {
         exoPlayer = SimpleExoPlayer.Builder(this).build()
         val mediaSource = HlsMediaSource.Factory(dataSourceFactory)
             .createMediaSource(Uri.parse(newsURL))
-        Handler().postDelayed({
+        handler.postDelayed({
             getExoPlayer(
                 this
             ).playWhenReady = playOnResume
@@ -291,6 +292,7 @@ class VideoPlayer : AppCompatActivity(), Player.EventListener {
     }
 
     private fun releasePlayer() {
+        handler.removeCallbacksAndMessages(null)
         playOnResume = exoPlayer!!.playWhenReady
         exoPlayer.currentPosition
         exoPlayer.currentWindowIndex
@@ -300,7 +302,7 @@ class VideoPlayer : AppCompatActivity(), Player.EventListener {
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         when (playbackState) {
             Player.STATE_BUFFERING -> findViewById<ProgressBar>(R.id.progress_bar).visibility =
-                View.GONE
+                View.VISIBLE
             Player.STATE_READY -> findViewById<ProgressBar>(R.id.progress_bar).visibility =
                 View.GONE
             Player.STATE_ENDED -> {
@@ -312,6 +314,7 @@ class VideoPlayer : AppCompatActivity(), Player.EventListener {
 
     override fun onPlayerError(error: ExoPlaybackException) {
         getExoPlayer(this).playWhenReady = false
+        getExoPlayer(this).release()
         initializePlayer()
     }
 

@@ -194,13 +194,15 @@ class ChannelListsTest {
     }
 
     @Test
-    fun menuItemsStartTheirIntentsAndContactUsMails() {
+    fun menuItemsStartTheirIntentsOnceAndContactUsMails() {
         for (screen in screens) {
             val list = Robolectric.buildActivity(screen.type).setup().get()
             val menu = shadowOf(list)
 
             menu.clickMenuItem(R.id.itshare)
-            val chooser = generateSequence { shadowOf(list).nextStartedActivity }.single { it.action == Intent.ACTION_CHOOSER }
+            val chooser = next(list)
+            assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+            assertNull(shadowOf(list).nextStartedActivity)
             val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
             assertEquals(Intent.ACTION_SEND, share.action)
             assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith(list.getString(R.string.share_massage)))
@@ -222,6 +224,7 @@ class ChannelListsTest {
             assertEquals("com.google.android.gm", mail.`package`)
 
             shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+            menu.clickMenuItem(R.id.itrateus)
             val toasts = ShadowToast.shownToastCount()
             menu.clickMenuItem(R.id.itcontectus)
             (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()

@@ -80,7 +80,7 @@ class VideoPlayerTest {
     @Test
     fun progressBarFollowsThePlayerStateAndAnErrorReinitialisesThePlayer() {
         val player = start(streamUrl.replace("index", "broken")).get()
-        for ((state, shown) in listOf(Player.STATE_IDLE to View.VISIBLE, Player.STATE_BUFFERING to View.GONE,
+        for ((state, shown) in listOf(Player.STATE_IDLE to View.VISIBLE, Player.STATE_BUFFERING to View.VISIBLE,
                 Player.STATE_IDLE to View.VISIBLE, Player.STATE_READY to View.GONE, Player.STATE_ENDED to View.GONE)) {
             player.onPlayerStateChanged(true, state)
             assertEquals(shown, visibility(player, R.id.progress_bar))
@@ -91,6 +91,8 @@ class VideoPlayerTest {
         waitFor { VideoPlayer.getExoPlayer(player) !== first && requests.size >= 2 }
         assertNotSame(first, VideoPlayer.getExoPlayer(player))
         assertFalse(first.playWhenReady)
+        first.playbackLooper.thread.join(5000)
+        assertFalse(first.playbackLooper.thread.isAlive)
         assertEquals(listOf("/live/broken.m3u8", "/live/broken.m3u8"), requests.take(2))
     }
 

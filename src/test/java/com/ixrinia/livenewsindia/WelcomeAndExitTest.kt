@@ -17,6 +17,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class WelcomeAndExitTest {
@@ -57,6 +59,10 @@ class WelcomeAndExitTest {
         val store = next(rate)
         assertEquals(Intent.ACTION_VIEW, store.action)
         assertEquals(Uri.parse("market://details?id=com.ixrinia.livenewsindia"), store.data)
+        assertFalse(rate.isFinishing)
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        click(rate, R.id.btrateus)
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false)
         assertFalse(rate.isFinishing)
 
         val no = follow<ExitActivity>(toExit)
