@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.RemoteException
 import androidx.appcompat.app.AppCompatActivity
-import c.b.k
 import c.c.b.d.c.k.a_2
 import c.c.b.d.d.b_2
 import c.c.b.d.f.a.a0
@@ -17,6 +16,7 @@ import c.c.b.d.f.a.na
 import c.c.b.d.f.a.nm2
 import c.c.b.d.f.a.p
 import c.c.b.d.f.a.wa
+import com.facebook.FacebookSdk
 import com.facebook.ads.AdSettings
 import com.facebook.ads.AudienceNetworkAds
 import com.startapp.android.publish.adsCommon.StartAppAd
@@ -67,8 +67,8 @@ class SplashActivity : AppCompatActivity() {
             }
         }
 
-        k.c_4 = "YOUR_FACEBOOK_APP_ID"
-        k.i(this)
+        FacebookSdk.setApplicationId("YOUR_FACEBOOK_APP_ID")
+        FacebookSdk.sdkInitialize(this)
         AudienceNetworkAds.initialize(this)
         AdSettings.addTestDevice("")
 

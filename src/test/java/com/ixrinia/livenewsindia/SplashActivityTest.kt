@@ -2,6 +2,7 @@ package com.ixrinia.livenewsindia
 
 import android.os.Looper
 import android.view.View
+import com.facebook.FacebookSdk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -24,6 +25,7 @@ class SplashActivityTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertNull(shadowOf(splash).nextStartedActivity)
         assertFalse(splash.isFinishing)
+        assertTrue(FacebookSdk.isInitialized())
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         val next = shadowOf(splash).nextStartedActivity
