@@ -244,28 +244,27 @@ class English : AppCompatActivity() {
      * target must be an English. An index outside 1 to 9, a missing URL or any other exception
      * shows a short toast and finishes the activity.
      */
-    class ChannelClickListener(private val index: Int, private val target: Any) : View.OnClickListener {
+    class ChannelClickListener(private val index: Int, private val target: English) : View.OnClickListener {
         override fun onClick(view: View?) {
             try {
                 val (url, key) = when (index) {
-                    1 -> (target as English).cnbcTv18Url to "cnbc_tv18"
-                    2 -> (target as English).etNowUrl to "et_now"
-                    3 -> (target as English).republicUrl to "republic"
-                    4 -> (target as English).ndtv24x7Url to "ndtv_24x7"
-                    5 -> (target as English).cnnNews18Url to "cnn_news18"
-                    6 -> (target as English).indiaTodayUrl to "india_today"
-                    7 -> (target as English).mirrorNowUrl to "mirror_now"
-                    8 -> (target as English).timesNowUrl to "times_now"
-                    9 -> (target as English).rajyasabhaTvUrl to "rajyasabha_tv"
+                    1 -> target.cnbcTv18Url to "cnbc_tv18"
+                    2 -> target.etNowUrl to "et_now"
+                    3 -> target.republicUrl to "republic"
+                    4 -> target.ndtv24x7Url to "ndtv_24x7"
+                    5 -> target.cnnNews18Url to "cnn_news18"
+                    6 -> target.indiaTodayUrl to "india_today"
+                    7 -> target.mirrorNowUrl to "mirror_now"
+                    8 -> target.timesNowUrl to "times_now"
+                    9 -> target.rajyasabhaTvUrl to "rajyasabha_tv"
                     else -> throw NullPointerException()
                 }
                 // A null URL means the fetch callback has not run yet. The exception carries the
                 // config key and ends in the catch below.
-                openNewsWithAd(target as English, url ?: throw UninitializedPropertyAccessException(key))
+                openNewsWithAd(target, url ?: throw UninitializedPropertyAccessException(key))
             } catch (e: java.lang.Exception) {
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(target as English, "Data Loading Failed...", 0).show()
-                (target as English).finish()
+                Toast.makeText(target, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
+                target.finish()
             }
         }
     }

@@ -15,7 +15,7 @@ class ExitOptionListener(val option: Int, val activity: ExitActivity) : View.OnC
             0 -> {
                 val uri = Uri.parse("market://details?id=com.ixrinia.livenewsindia")
                 try {
-                    activity.startActivity(Intent("android.intent.action.VIEW", uri))
+                    activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
                 } catch (e: ActivityNotFoundException) {
                 }
             }

@@ -39,13 +39,11 @@ class Gujarati : AppCompatActivity() {
      */
     var adCounter = 1
 
-    val adUnitDelegate =
-        Delegates.notNull<Int>()
     /**
      * Reading this before the Remote Config callback assigns it throws IllegalStateException.
      * onClick catches that, shows the toast and closes the activity.
      */
-    var adUnit_gujarati by adUnitDelegate
+    var adUnit_gujarati by Delegates.notNull<Int>()
 
     /**
      * These lateinit addresses are assigned only inside the fetch callback. A tap before then
@@ -82,7 +80,7 @@ class Gujarati : AppCompatActivity() {
 
         // DENSITY_DEVICE_STABLE exists from API 24. Pinning densityDpi to it keeps layouts at the
         // device's stock density even if the user changed the display size.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val metrics = baseContext.resources.displayMetrics
             val configuration = baseContext.resources.configuration
             if (metrics.densityDpi != DisplayMetrics.DENSITY_DEVICE_STABLE) {

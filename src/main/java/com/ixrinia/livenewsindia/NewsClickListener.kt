@@ -4,12 +4,9 @@ import android.view.View
 import android.widget.Toast
 
 /**
- * activity is typed Any, but every branch casts it to Hindi. After the cast, Kotlin smart-casts
- * the private val, which is why activity.ddUrl and the other field reads compile. Passing anything
- * other than a Hindi throws ClassCastException, and the cast inside the catch block then throws
- * again outside any try.
+ * Opens the stream of the Hindi channel that tag picks, from the Hindi list's buttons.
  */
-class NewsClickListener(private val tag: Int, private val activity: Any) :
+class NewsClickListener(private val tag: Int, private val activity: Hindi) :
     View.OnClickListener {
     /**
      * tag selects which URL field is read, so the numbers must stay in step with the
@@ -26,121 +23,121 @@ class NewsClickListener(private val tag: Int, private val activity: Any) :
                 try {
                     // !! throws before launchNewsPlayer is entered, so a null URL leaves adCounter
                     // unchanged and never triggers the diversion.
-                    Hindi.launchNewsPlayer(activity as Hindi, activity.ddUrl!!)
+                    Hindi.launchNewsPlayer(activity, activity.ddUrl!!)
                 } catch (ex: Exception) {
-                    Toast.makeText(activity as Hindi, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
                     activity.onBackPressed()
                 }
             }
             1 -> {
                 try {
-                    Hindi.launchNewsPlayer(activity as Hindi, activity.tejUrl!!)
+                    Hindi.launchNewsPlayer(activity, activity.tejUrl!!)
                 } catch (ex: Exception) {
-                    Toast.makeText(activity as Hindi, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
                     activity.onBackPressed()
                 }
             }
             2 -> {
                 try {
-                    Hindi.launchNewsPlayer(activity as Hindi, activity.amarUjalaUrl!!)
+                    Hindi.launchNewsPlayer(activity, activity.amarUjalaUrl!!)
                 } catch (ex: Exception) {
-                    Toast.makeText(activity as Hindi, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
                     activity.onBackPressed()
                 }
             }
             3 -> {
                 try {
-                    Hindi.launchNewsPlayer(activity as Hindi, activity.firstIndiaUrl!!)
+                    Hindi.launchNewsPlayer(activity, activity.firstIndiaUrl!!)
                 } catch (ex: Exception) {
-                    Toast.makeText(activity as Hindi, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
                     activity.onBackPressed()
                 }
             }
             4 -> {
                 try {
-                    Hindi.launchNewsPlayer(activity as Hindi, activity.knewsUrl!!)
+                    Hindi.launchNewsPlayer(activity, activity.knewsUrl!!)
                 } catch (ex: Exception) {
-                    Toast.makeText(activity as Hindi, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
                     activity.onBackPressed()
                 }
             }
             5 -> {
                 try {
-                    Hindi.launchNewsPlayer(activity as Hindi, activity.news18Url!!)
+                    Hindi.launchNewsPlayer(activity, activity.news18Url!!)
                 } catch (ex: Exception) {
-                    Toast.makeText(activity as Hindi, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
                     activity.onBackPressed()
                 }
             }
             6 -> {
                 try {
-                    Hindi.launchNewsPlayer(activity as Hindi, activity.newsNationUrl!!)
+                    Hindi.launchNewsPlayer(activity, activity.newsNationUrl!!)
                 } catch (ex: Exception) {
-                    Toast.makeText(activity as Hindi, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
                     activity.onBackPressed()
                 }
             }
             7 -> {
                 try {
-                    Hindi.launchNewsPlayer(activity as Hindi, activity.india24Url!!)
+                    Hindi.launchNewsPlayer(activity, activity.india24Url!!)
                 } catch (ex: Exception) {
-                    Toast.makeText(activity as Hindi, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
                     activity.onBackPressed()
                 }
             }
             8 -> {
                 try {
-                    Hindi.launchNewsPlayer(activity as Hindi, activity.indiaNewsUrl!!)
+                    Hindi.launchNewsPlayer(activity, activity.indiaNewsUrl!!)
                 } catch (ex: Exception) {
-                    Toast.makeText(activity as Hindi, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
                     activity.onBackPressed()
                 }
             }
             9 -> {
                 try {
-                    Hindi.launchNewsPlayer(activity as Hindi, activity.loksabhaUrl!!)
+                    Hindi.launchNewsPlayer(activity, activity.loksabhaUrl!!)
                 } catch (ex: Exception) {
-                    Toast.makeText(activity as Hindi, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
                     activity.onBackPressed()
                 }
             }
             10 -> {
                 try {
-                    Hindi.launchNewsPlayer(activity as Hindi, activity.news24Url!!)
+                    Hindi.launchNewsPlayer(activity, activity.news24Url!!)
                 } catch (ex: Exception) {
-                    Toast.makeText(activity as Hindi, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
                     activity.onBackPressed()
                 }
             }
             11 -> {
                 try {
-                    Hindi.launchNewsPlayer(activity as Hindi, activity.jantaUrl!!)
+                    Hindi.launchNewsPlayer(activity, activity.jantaUrl!!)
                 } catch (ex: Exception) {
-                    Toast.makeText(activity as Hindi, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
                     activity.onBackPressed()
                 }
             }
             12 -> {
                 try {
-                    Hindi.launchNewsPlayer(activity as Hindi, activity.totalNewsUrl!!)
+                    Hindi.launchNewsPlayer(activity, activity.totalNewsUrl!!)
                 } catch (ex: Exception) {
-                    Toast.makeText(activity as Hindi, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
                     activity.onBackPressed()
                 }
             }
             13 -> {
                 try {
-                    Hindi.launchNewsPlayer(activity as Hindi, activity.tv9Url!!)
+                    Hindi.launchNewsPlayer(activity, activity.tv9Url!!)
                 } catch (ex: Exception) {
-                    Toast.makeText(activity as Hindi, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
                     activity.onBackPressed()
                 }
             }
             14 -> {
                 try {
-                    Hindi.launchNewsPlayer(activity as Hindi, activity.zeeBusinessUrl!!)
+                    Hindi.launchNewsPlayer(activity, activity.zeeBusinessUrl!!)
                 } catch (ex: Exception) {
-                    Toast.makeText(activity as Hindi, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
                     activity.onBackPressed()
                 }
             }
@@ -149,33 +146,33 @@ class NewsClickListener(private val tag: Int, private val activity: Any) :
             // from config.
             15 -> {
                 try {
-                    Hindi.launchNewsPlayer(activity as Hindi, activity.hindiEx1Url!!)
+                    Hindi.launchNewsPlayer(activity, activity.hindiEx1Url!!)
                 } catch (ex: Exception) {
-                    Toast.makeText(activity as Hindi, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
                     activity.onBackPressed()
                 }
             }
             16 -> {
                 try {
-                    Hindi.launchNewsPlayer(activity as Hindi, activity.hindiEx2Url!!)
+                    Hindi.launchNewsPlayer(activity, activity.hindiEx2Url!!)
                 } catch (ex: Exception) {
-                    Toast.makeText(activity as Hindi, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
                     activity.onBackPressed()
                 }
             }
             17 -> {
                 try {
-                    Hindi.launchNewsPlayer(activity as Hindi, activity.hindiEx3Url!!)
+                    Hindi.launchNewsPlayer(activity, activity.hindiEx3Url!!)
                 } catch (ex: Exception) {
-                    Toast.makeText(activity as Hindi, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
                     activity.onBackPressed()
                 }
             }
             18 -> {
                 try {
-                    Hindi.launchNewsPlayer(activity as Hindi, activity.hindiEx4Url!!)
+                    Hindi.launchNewsPlayer(activity, activity.hindiEx4Url!!)
                 } catch (ex: Exception) {
-                    Toast.makeText(activity as Hindi, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
                     activity.onBackPressed()
                 }
             }
@@ -184,66 +181,66 @@ class NewsClickListener(private val tag: Int, private val activity: Any) :
             // the tag numbers, not the field order in Hindi.
             19 -> {
                 try {
-                    Hindi.launchNewsPlayer(activity as Hindi, activity.ndtvUrl!!)
+                    Hindi.launchNewsPlayer(activity, activity.ndtvUrl!!)
                 } catch (ex: Exception) {
-                    Toast.makeText(activity as Hindi, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
                     activity.onBackPressed()
                 }
             }
             20 -> {
                 try {
-                    Hindi.launchNewsPlayer(activity as Hindi, activity.republicUrl!!)
+                    Hindi.launchNewsPlayer(activity, activity.republicUrl!!)
                 } catch (ex: Exception) {
-                    Toast.makeText(activity as Hindi, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
                     activity.onBackPressed()
                 }
             }
             21 -> {
                 try {
-                    Hindi.launchNewsPlayer(activity as Hindi, activity.aajtakUrl!!)
+                    Hindi.launchNewsPlayer(activity, activity.aajtakUrl!!)
                 } catch (ex: Exception) {
-                    Toast.makeText(activity as Hindi, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
                     activity.onBackPressed()
                 }
             }
             22 -> {
                 try {
-                    Hindi.launchNewsPlayer(activity as Hindi, activity.abpUrl!!)
+                    Hindi.launchNewsPlayer(activity, activity.abpUrl!!)
                 } catch (ex: Exception) {
-                    Toast.makeText(activity as Hindi, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
                     activity.onBackPressed()
                 }
             }
             23 -> {
                 try {
-                    Hindi.launchNewsPlayer(activity as Hindi, activity.indiaTvUrl!!)
+                    Hindi.launchNewsPlayer(activity, activity.indiaTvUrl!!)
                 } catch (ex: Exception) {
-                    Toast.makeText(activity as Hindi, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
                     activity.onBackPressed()
                 }
             }
             24 -> {
                 try {
-                    Hindi.launchNewsPlayer(activity as Hindi, activity.zeeUrl!!)
+                    Hindi.launchNewsPlayer(activity, activity.zeeUrl!!)
                 } catch (ex: Exception) {
-                    Toast.makeText(activity as Hindi, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
                     activity.onBackPressed()
                 }
             }
             25 -> {
                 try {
-                    Hindi.launchNewsPlayer(activity as Hindi, activity.cnbcUrl!!)
+                    Hindi.launchNewsPlayer(activity, activity.cnbcUrl!!)
                 } catch (ex: Exception) {
-                    Toast.makeText(activity as Hindi, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
                     activity.onBackPressed()
                 }
             }
             26 -> {
                 try {
 
-                    Hindi.launchNewsPlayer(activity as Hindi, activity.aajtakDelhiUrl!!)
+                    Hindi.launchNewsPlayer(activity, activity.aajtakDelhiUrl!!)
                 } catch (ex: Exception) {
-                    Toast.makeText(activity as Hindi, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, "Data Loading Failed...", Toast.LENGTH_SHORT).show()
                     activity.onBackPressed()
                 }
             }
