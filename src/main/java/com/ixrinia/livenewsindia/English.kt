@@ -22,7 +22,7 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 
-import c.c.e.t.f0.h_2
+import app.ads.AdHelper
 
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.tasks.OnCompleteListener
@@ -88,7 +88,7 @@ class English : AppCompatActivity() {
         setContentView(R.layout.activity_english)
 
         val adView: AdView = findViewById(R.id.adView)
-        h_2.a(this, adView)
+        AdHelper.loadBanner(this, adView)
 
 
         remoteConfig = FirebaseRemoteConfig.getInstance()
@@ -279,7 +279,7 @@ class English : AppCompatActivity() {
             // player and click 5 takes this branch. A value of 0 throws ArithmeticException, which
             // ChannelClickListener catches.
             if (activity.adClickCount % activity.adUnit_english == 0) {
-                h_2.c(activity)
+                AdHelper.showInterstitial(activity)
             } else {
                 intent.putExtra("NewsURL", url)
                 activity.startActivity(intent)

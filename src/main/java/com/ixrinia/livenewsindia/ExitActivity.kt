@@ -13,6 +13,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
+import app.ads.AdHelper
 import app.ads.ExitAdHider
 import androidx.appcompat.app.AppCompatActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -73,7 +74,7 @@ class ExitActivity : AppCompatActivity() {
                 }
 
             }
-        c.c.e.t.f0.h_2.b(
+        AdHelper.loadNative(
             this,
             findViewById<FrameLayout>(R.id.MainContainer),
             findViewById<ImageView>(R.id.img_square)

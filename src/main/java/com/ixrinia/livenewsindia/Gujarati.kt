@@ -21,6 +21,8 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 
+import app.ads.AdHelper
+
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -103,7 +105,7 @@ class Gujarati : AppCompatActivity() {
         setContentView(R.layout.activity_gujarati);
 
         // App Ad Load
-        c.c.e.t.f0.h_2.a(this, findViewById<AdView>(R.id.adView))
+        AdHelper.loadBanner(this, findViewById<AdView>(R.id.adView))
 
         // Data Load from Firebase
         mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
@@ -313,7 +315,7 @@ class Gujarati : AppCompatActivity() {
             // value of 0 makes the modulo throw ArithmeticException, which onClick turns into a
             // toast and a finish.
             if (adCounter % adUnit_gujarati == 0) {
-                c.c.e.t.f0.h_2.c(this@Gujarati);
+                AdHelper.showInterstitial(this@Gujarati);
             } else {
                 // The stream address travels to VideoPlayer under the "NewsURL" extra.
                 newsIntent.putExtra("NewsURL", newsUrl);

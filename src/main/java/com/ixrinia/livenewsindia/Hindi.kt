@@ -23,6 +23,8 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 
+import app.ads.AdHelper
+
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 import com.google.android.gms.ads.AdView
@@ -129,7 +131,7 @@ class Hindi : AppCompatActivity() {
 
         //Ad
         val mAdView: AdView = findViewById(R.id.adView)
-        c.c.e.t.f0.h_2.a(this, mAdView)
+        AdHelper.loadBanner(this, mAdView)
 
 
         // 1. Get FirebaseRemoteConfig single ton object
@@ -475,11 +477,11 @@ class Hindi : AppCompatActivity() {
 
             val intent = Intent(hindiLanguage, VideoPlayer::class.java)
 
-            // Every adUnit_hindi-th click runs c.c.e.t.f0.h_2.c instead of opening VideoPlayer,
+            // Every adUnit_hindi-th click runs AdHelper.showInterstitial instead of VideoPlayer,
             // and that click's URL is dropped. With the counter starting at 1 and an interval of
             // 5, clicks 5, 10, 15 and so on are diverted; clicks 1–4 open the player.
             if (hindiLanguage.adCounter % hindiLanguage.adUnit_hindi == 0) {
-                c.c.e.t.f0.h_2.c(hindiLanguage)
+                AdHelper.showInterstitial(hindiLanguage)
             } else {
                 intent.putExtra("NewsURL", newsURL)
                 hindiLanguage.startActivity(intent)

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.RemoteException
 import androidx.appcompat.app.AppCompatActivity
+import app.ads.AdHelper
 import c.c.b.d.c.k.a_2
 import c.c.b.d.d.b_2
 import c.c.b.d.f.a.a0
@@ -73,7 +74,7 @@ class SplashActivity : AppCompatActivity() {
         AdSettings.addTestDevice("")
 
 
-        c.c.e.t.f0.h_2.x(this)
+        AdHelper.preload(this)
         // After 500 ms the app moves to WelCome. finish() removes the splash, so Back from WelCome
         // does not come here again. Leaving or rotating the splash first cancels it in onDestroy.
         handler.postDelayed({

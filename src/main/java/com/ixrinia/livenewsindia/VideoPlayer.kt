@@ -26,7 +26,7 @@ import app.ads.VideoAdHider
 
 import androidx.appcompat.app.AppCompatActivity
 
-import c.c.e.t.f0.h_2
+import app.ads.AdHelper
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
@@ -110,7 +110,7 @@ class VideoPlayer : AppCompatActivity(), Player.EventListener {
 
         }
 
-        h_2.b(this, findViewById<FrameLayout>(R.id.MainContainer), findViewById<ImageView>(R.id.img_square))
+        AdHelper.loadNative(this, findViewById<FrameLayout>(R.id.MainContainer), findViewById<ImageView>(R.id.img_square))
 
 
 

@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
+import app.ads.AdHelper
 import app.ads.WelcomeAdHider
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
@@ -41,7 +42,7 @@ class WelCome : AppCompatActivity() {
                 findViewById<LinearLayout>(R.id.llad1).visibility = if (mFirebaseRemoteConfig.getBoolean("nativ_ad_welcome")) View.VISIBLE else View.GONE
                 Handler().postDelayed(WelcomeAdHider(this), 500)
             }
-        c.c.e.t.f0.h_2.b(
+        AdHelper.loadNative(
             this,
             findViewById<FrameLayout>(R.id.MainContainer),
             findViewById<ImageView>(R.id.img_square)
